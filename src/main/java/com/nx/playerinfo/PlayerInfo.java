@@ -21,6 +21,7 @@ public class PlayerInfo extends JavaPlugin {
 		configFile = new File("plugins/PlayerInfo", "config.yml");
 		CFG = YamlConfiguration.loadConfiguration(configFile);
 		setEvents();
+		setupComands();
 		setupDirs();
 	}
 

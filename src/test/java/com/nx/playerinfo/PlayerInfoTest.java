@@ -70,6 +70,45 @@ class PlayerInfoTest {
 		assertEquals(info(alice, "127.0.0.1", 50001, "Alice", true, 1, 70, 2, 180.0, 0.0), read(alice));
 	}
 
+	@Test
+	void piShowsAndSavesAnOnlinePlayersInfo() throws IOException {
+		server.console(ALICE);
+		server.console("join Bob 127.0.0.1:50002 -20.5 70 5.9 45 -10");
+		UUID bob = Bukkit.getPlayerExact("Bob").getUniqueId();
+		file(bob).delete();
+		server.console("Alice /pi Bob");
+		String shown = """
+				[PlayerInfo]
+				%s:
+				 Network:\s
+				     IP: 127.0.0.1
+				     Port: 50002
+				 Player:\s
+				     Name: Bob
+				     IsOP: false
+				     LastPlayed: %s
+				     Position:\s
+				         X: -21
+				         Y: 70
+				         Z: 5
+				         Yaw: 45.0
+				         Pitch: -10.0
+				""".formatted(bob, TODAY);
+		assertEquals(shown.replaceAll("(?m)^", "[to Alice] ").strip(), out.toString().strip());
+		assertEquals(info(bob, "127.0.0.1", 50002, "Bob", false, -21, 70, 5, 45.0, -10.0), read(bob));
+	}
+
+	@Test
+	void piRefusesWithoutPermissionArgumentOrOnlinePlayer() {
+		server.console(ALICE);
+		server.console("join Bob 127.0.0.2:50002 -20.5 70 5.9 45 -10");
+		server.console("Bob /pi Alice");
+		server.console("Alice /pi");
+		server.console("Alice /pi Bob Carol");
+		server.console("Alice /pi Nobody");
+		assertEquals("[to Bob] You dont have the permission to do that\n" + "[to Alice] Use /pi [NAME]\n".repeat(3), out.toString());
+	}
+
 	static File file(UUID id) {
 		return new File("plugins/PlayerInfo/players/" + id + ".yml");
 	}

@@ -49,7 +49,7 @@ public class PluginCommand implements CommandExecutor {
 
 					PlayerInfo.infoFile = new File("plugins/PlayerInfo/players/" + PlayerID + ".yml");
 					PlayerInfo.infoCFG = YamlConfiguration.loadConfiguration(PlayerInfo.infoFile);
-					PlayerInfo.infoCFG.set(PlayerID + ".Network.IP", target.getAddress().getHostName());
+					PlayerInfo.infoCFG.set(PlayerID + ".Network.IP", target.getAddress().getAddress().getHostAddress());
 					PlayerInfo.infoCFG.set(PlayerID + ".Network.Port", target.getAddress().getPort());
 					PlayerInfo.infoCFG.set(PlayerID + ".Player.Name", target.getDisplayName());
 					PlayerInfo.infoCFG.set(PlayerID + ".Player.IsOP", target.isOp());
