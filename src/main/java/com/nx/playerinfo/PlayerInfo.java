@@ -21,7 +21,7 @@ public class PlayerInfo extends JavaPlugin {
 		configFile = new File("plugins/PlayerInfo", "config.yml");
 		CFG = YamlConfiguration.loadConfiguration(configFile);
 		setEvents();
-		setupComands();
+		setupCommands();
 		setupDirs();
 	}
 
@@ -33,7 +33,7 @@ public class PlayerInfo extends JavaPlugin {
 		getServer().getPluginManager().registerEvents(new FileListener(), this);
 	}
 
-	private void setupComands() {
+	private void setupCommands() {
 		getCommand("pi").setExecutor(new PluginCommand());
 	}
 
